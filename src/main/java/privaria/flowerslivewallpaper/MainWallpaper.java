@@ -118,8 +118,8 @@ public class MainWallpaper extends WallpaperService {
 			
 			 DisplayMetrics metrics = getApplicationContext().getResources()
 					 .getDisplayMetrics();
-		     mHeight = metrics.widthPixels;
-		     mWidth = metrics.heightPixels;
+		     mWidth = metrics.widthPixels;
+		     mHeight = metrics.heightPixels;
 
 			bgColor = Color.parseColor("#000000");
 

@@ -248,6 +248,7 @@ public class ViewThumbActivity extends AppCompatActivity {
                 } catch (Exception e) {
 
                     e.getMessage();
+                    page_data = "";
                 }
             }
 

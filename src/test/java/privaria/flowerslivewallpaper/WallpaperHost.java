@@ -1,0 +1,60 @@
+package privaria.flowerslivewallpaper;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.view.SurfaceHolder;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Proxy;
+
+/**
+ * The host's part of a running live wallpaper under Robolectric, where the engine's own surface gives no canvas:
+ * MainWallpaper's engine drawing on a surface whose canvas paints a bitmap.
+ */
+class WallpaperHost {
+    final MainWallpaper service = Robolectric.setupService(MainWallpaper.class);
+    final Bitmap frame;
+    final MainWallpaper.LwpEngine engine;
+    int frames;
+    final SurfaceHolder holder;
+
+    WallpaperHost(int width, int height) {
+        frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+                new Class<?>[] {SurfaceHolder.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("lockCanvas")) {
+                        return new Canvas(frame);
+                    }
+                    if (method.getName().equals("unlockCanvasAndPost")) {
+                        frames++;
+                    }
+                    return null;
+                });
+        engine = service.new LwpEngine() {
+            @Override
+            public SurfaceHolder getSurfaceHolder() {
+                return holder;
+            }
+        };
+    }
+
+    /** Creates the engine on its surface and makes it visible, as Android does. */
+    WallpaperHost start() throws InterruptedException {
+        engine.onCreate(holder);
+        awaitButterflyImages();
+        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, frame.getWidth(), frame.getHeight());
+        engine.onVisibilityChanged(true);
+        return this;
+    }
+
+    /** Waits for the engine's threads that load the butterflies' frames, started on each setting change. */
+    static void awaitButterflyImages() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(MainWallpaper.class.getName() + "$")) {
+                thread.join();
+            }
+        }
+    }
+}
