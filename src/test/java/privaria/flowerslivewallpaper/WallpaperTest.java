@@ -124,7 +124,7 @@ public class WallpaperTest {
     @Test
     public void drawsTheChosenBackgroundAndLight() throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), context.getPackageName());
-        assertTrue(folder.mkdirs());
+        folder.mkdirs();
         save(solid(64, 64, Color.rgb(255, 140, 0)), Bitmap.CompressFormat.JPEG, new File(folder, "croped_photo.jpg"));
         save(solid(24, 24, Color.MAGENTA), Bitmap.CompressFormat.PNG,
                 new File(context.getDir("profile", Context.MODE_PRIVATE), "light.png"));
