@@ -4,15 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
 
-import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
-
-import catalogue.CatalogueServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,20 +33,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        File images = Files.createTempDirectory("catalogue").toFile();
-        int[] colours = {Color.RED, Color.GREEN, Color.BLUE};
-        for (int i = 0; i < colours.length; i++) {
-            Bitmap image = Bitmap.createBitmap(120, 200, Bitmap.Config.ARGB_8888);
-            image.eraseColor(colours[i]);
-            try (FileOutputStream out = new FileOutputStream(new File(images, "wallpaper" + i + ".png"))) {
-                image.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
-        HttpServer catalogue = CatalogueServer.start(images, 0);
+        HttpServer catalogue = Catalogue.serve(Files.createTempDirectory("catalogue").toFile(), 3);
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
-                .putString("server_url", "http://localhost:" + catalogue.getAddress().getPort()).commit();
-        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         try {
             int width = app.getResources().getDisplayMetrics().widthPixels;
             int height = app.getResources().getDisplayMetrics().heightPixels;

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -16,7 +14,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import catalogue.CatalogueServer;
@@ -34,8 +31,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.Duration;
@@ -52,20 +47,11 @@ public class BrowseTest {
     private HttpServer catalogue;
     private String server;
 
-    /** The catalogue stand-in on 17 images, the app pointed at it, and Picasso's provider as the manifest has it. */
     @Before
     public void startTheCatalogue() throws Exception {
         images = temporary.newFolder("images");
-        for (int i = 0; i < 17; i++) {
-            Bitmap image = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
-            image.eraseColor(colour(i));
-            try (OutputStream out = new FileOutputStream(new File(images, String.format("wallpaper%02d.png", i)))) {
-                image.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
-        catalogue = CatalogueServer.start(images, 0);
-        server = pointTheAppAt(catalogue);
-        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        catalogue = Catalogue.serve(images, 17);
+        server = ((MyApp) app).ftchstring();
     }
 
     @After
@@ -111,7 +97,7 @@ public class BrowseTest {
             exchange.close();
         });
         broken.start();
-        pointTheAppAt(broken);
+        Catalogue.pointTheAppAt(broken);
         try {
             RecyclerView grid = browse().findViewById(R.id.view_bg_thumb);
             waitFor(() -> app.getString(R.string.txt_error).equals(ShadowToast.getTextOfLatestToast()));
@@ -152,19 +138,9 @@ public class BrowseTest {
         assertEquals(app.getString(R.string.bg_set_success), ShadowToast.getTextOfLatestToast());
         File saved = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/croped_photo.jpg");
         assertTrue(saved.length() > 0);
-        assertEquals(colour(5), ((MyApp) app).getBitmap().getPixel(0, 0));
+        assertEquals(Catalogue.colour(5), ((MyApp) app).getBitmap().getPixel(0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(18));
-        assertEquals(colour(5), wallpaper.frame.getPixel(0, 0));
-    }
-
-    private static int colour(int image) {
-        return Color.HSVToColor(new float[] {image * 20f, 1f, 1f});
-    }
-
-    private String pointTheAppAt(HttpServer httpServer) {
-        String url = "http://localhost:" + httpServer.getAddress().getPort();
-        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putString("server_url", url).commit();
-        return url;
+        assertTrue(wallpaper.count(Catalogue.colour(5)) > 320 * 470 / 2);
     }
 
     private static ViewThumbActivity browse() {

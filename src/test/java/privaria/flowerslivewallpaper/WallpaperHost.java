@@ -49,6 +49,21 @@ class WallpaperHost {
         return this;
     }
 
+    /** How many pixels of the last frame are of colour. */
+    int count(int colour) {
+        int n = 0;
+        for (int pixel : pixels()) {
+            n += pixel == colour ? 1 : 0;
+        }
+        return n;
+    }
+
+    int[] pixels() {
+        int[] pixels = new int[frame.getWidth() * frame.getHeight()];
+        frame.getPixels(pixels, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
+        return pixels;
+    }
+
     /** Waits for the engine's threads that load the butterflies' frames, started on each setting change. */
     static void awaitButterflyImages() throws InterruptedException {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {

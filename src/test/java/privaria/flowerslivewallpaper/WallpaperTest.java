@@ -34,6 +34,7 @@ public class WallpaperTest {
     private static final int RED = 0xFFE53935;
     private static final int[] COLOURED_BUTTERFLIES = {RED, 0xFF1E88E5, 0xFFF06292, 0xFF43A047, 0xFFFDD835};
     private static final int BLUE = COLOURED_BUTTERFLIES[1];
+    private static final int ALL = 320 * 470;
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -43,18 +44,17 @@ public class WallpaperTest {
         WallpaperHost host = new WallpaperHost(320, 470).start();
         idle(1000);
 
-        int[] pixels = pixels(host.frame);
-        assertTrue("background", count(pixels, BG) > 0);
-        assertTrue("butterflies", count(pixels, RED) > 0);
-        assertTrue("drops", count(pixels, DROP) > 0);
-        assertTrue("snow and lights", pixels.length - count(pixels, BG) - count(pixels, RED) - count(pixels, DROP) > 0);
+        assertTrue("background", host.count(BG) > 0);
+        assertTrue("butterflies", host.count(RED) > 0);
+        assertTrue("drops", host.count(DROP) > 0);
+        assertTrue("snow and lights", ALL - host.count(BG) - host.count(RED) - host.count(DROP) > 0);
 
         // The butterflies flap: their 8 frames run from 30 to 10 px wide.
         int least = Integer.MAX_VALUE;
         int most = 0;
         for (int i = 0; i < 8; i++) {
             idle(18);
-            int red = count(pixels(host.frame), RED);
+            int red = host.count(RED);
             least = Math.min(least, red);
             most = Math.max(most, red);
         }
@@ -83,20 +83,17 @@ public class WallpaperTest {
                 .putBoolean("wdrop_visble", false).putBoolean("prtcl_visble", false).commit();
         WallpaperHost.awaitButterflyImages();
         idle(18);
-        int[] pixels = pixels(host.frame);
-        assertEquals("only the background", pixels.length, count(pixels, BG));
+        assertEquals("only the background", ALL, host.count(BG));
 
         prefs().edit().putBoolean("prtcl_visble", true).commit();
         WallpaperHost.awaitButterflyImages();
         idle(1000);
-        pixels = pixels(host.frame);
-        assertTrue("lights", count(pixels, BG) < pixels.length);
+        assertTrue("lights", host.count(BG) < ALL);
 
         prefs().edit().putBoolean("prtcl_visble", false).putBoolean("wdrop_visble", true).commit();
         WallpaperHost.awaitButterflyImages();
         idle(18);
-        pixels = pixels(host.frame);
-        assertEquals("the background and drops", pixels.length, count(pixels, BG) + count(pixels, DROP));
+        assertEquals("the background and drops", ALL, host.count(BG) + host.count(DROP));
     }
 
     @Test
@@ -106,17 +103,15 @@ public class WallpaperTest {
         prefs().edit().putString("Fly_Color", "B").commit();
         WallpaperHost.awaitButterflyImages();
         idle(18);
-        int[] pixels = pixels(host.frame);
-        assertTrue(count(pixels, BLUE) > 0);
-        assertEquals(0, count(pixels, RED));
+        assertTrue(host.count(BLUE) > 0);
+        assertEquals(0, host.count(RED));
 
         prefs().edit().putString("Fly_Color", "A").commit();
         WallpaperHost.awaitButterflyImages();
         idle(18);
-        pixels = pixels(host.frame);
         int colours = 0;
         for (int colour : COLOURED_BUTTERFLIES) {
-            colours += count(pixels, colour) > 0 ? 1 : 0;
+            colours += host.count(colour) > 0 ? 1 : 0;
         }
         assertTrue("mixed colours", colours >= 3);
     }
@@ -135,11 +130,11 @@ public class WallpaperTest {
         idle(1000);
         int orange = 0;
         int lit = 0;
-        for (int pixel : pixels(host.frame)) {
+        for (int pixel : host.pixels()) {
             orange += Color.red(pixel) > 240 && Math.abs(Color.green(pixel) - 140) < 8 && Color.blue(pixel) < 16 ? 1 : 0;
             lit += Color.blue(pixel) > 64 ? 1 : 0;
         }
-        assertTrue("the chosen background", orange > 320 * 470 / 2);
+        assertTrue("the chosen background", orange > ALL / 2);
         assertTrue("the chosen light", lit > 0);
     }
 
@@ -211,20 +206,6 @@ public class WallpaperTest {
 
     private static void idle(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static int[] pixels(Bitmap bitmap) {
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return pixels;
-    }
-
-    private static int count(int[] pixels, int colour) {
-        int n = 0;
-        for (int pixel : pixels) {
-            n += pixel == colour ? 1 : 0;
-        }
-        return n;
     }
 
     private static Bitmap solid(int width, int height, int colour) {
