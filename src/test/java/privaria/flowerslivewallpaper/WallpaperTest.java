@@ -98,8 +98,10 @@ public class WallpaperTest {
 
     @Test
     public void flyColourRebuildsTheButterflies() throws Exception {
+        prefs().edit().putString("Fly_Color", "R").commit();
         WallpaperHost host = new WallpaperHost(320, 470).start();
         idle(100);
+        assertTrue(host.count(RED) > 0);
         prefs().edit().putString("Fly_Color", "B").commit();
         WallpaperHost.awaitButterflyImages();
         idle(18);
