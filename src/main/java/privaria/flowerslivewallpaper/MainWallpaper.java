@@ -39,7 +39,7 @@ public class MainWallpaper extends WallpaperService {
 	 */
 	private static int mWidth;
 	private static int mHeight;
-	private Bitmap dropSmall, dropMediuam, dropBig, dropBigh;
+	private Bitmap dropSmall, dropMedium, dropBig, dropBigh;
 	private int width;
 	private int height;
 	
@@ -53,7 +53,7 @@ public class MainWallpaper extends WallpaperService {
 	private SnowFlakes mSnowFlakeEffect;
 
 	private final Handler mHandler = new Handler();
-	private boolean mForpesEnable = true, mFlyEnable = true, mSnowEnable = true;
+	private boolean mDropsEnable = true, mFlyEnable = true, mSnowEnable = true;
 	private String color = "W";
 	private ArrayList<Bitmap> mImageW = new ArrayList<Bitmap>();
 	private ArrayList<Bitmap> mImageY = new ArrayList<Bitmap>();
@@ -70,7 +70,7 @@ public class MainWallpaper extends WallpaperService {
 	 */
 	private String[] mColor = { "W", "Y", "R", "B", "P", "G" };
 
-	private ArrayList<bFlyApp> mtduttList = new ArrayList<bFlyApp>();
+	private ArrayList<bFlyApp> mFlyList = new ArrayList<bFlyApp>();
 	private ArrayList<bDrops> mDrops = new ArrayList<bDrops>();
 	private int bfly_count = 20;
 	private boolean mLightEnable = true;
@@ -78,7 +78,7 @@ public class MainWallpaper extends WallpaperService {
 	/**
 	 * Hash set, so the order fireflies are drawn in is not fixed.
 	 */
-	private Set<bFly> sunkirwas = new HashSet<bFly>();
+	private Set<bFly> fireflies = new HashSet<bFly>();
 	private int iterationCount = 0;
 	private Paint paint = new Paint();
 
@@ -131,7 +131,7 @@ public class MainWallpaper extends WallpaperService {
 
 			dropSmall = BitmapFactory.decodeResource(getResources(),
 					R.drawable.dropsmall);
-			dropMediuam = BitmapFactory.decodeResource(getResources(),
+			dropMedium = BitmapFactory.decodeResource(getResources(),
 					R.drawable.dropmid);
 			dropBig = BitmapFactory.decodeResource(getResources(),
 					R.drawable.dropbig);
@@ -198,7 +198,7 @@ public class MainWallpaper extends WallpaperService {
 							}
 
 						} else {
-							mApp.setBitmap(getBitmapB());
+							mApp.setBitmap(getBackgroundBitmap());
 						}
 
 						if (mSnowEnable && mSnowFlakeEffect != null) {
@@ -209,8 +209,8 @@ public class MainWallpaper extends WallpaperService {
 							doDraw(c);
 						}
 
-						if(mForpesEnable){
-						  dofDraw(c);
+						if(mDropsEnable){
+						  doDrawDrops(c);
 						}
 						
 						if(mLightEnable){
@@ -274,11 +274,11 @@ public class MainWallpaper extends WallpaperService {
 		 */
 		private void doDraw(Canvas canvas) {
 
-			synchronized (mtduttList) {
+			synchronized (mFlyList) {
 
-				for (int i = 0; i < mtduttList.size(); i++) {
+				for (int i = 0; i < mFlyList.size(); i++) {
 
-					bFlyApp fly = mtduttList.get(i);
+					bFlyApp fly = mFlyList.get(i);
 					fly.move();
 
 					if (fly.color.equalsIgnoreCase("W")) {
@@ -305,7 +305,7 @@ public class MainWallpaper extends WallpaperService {
 
 				// ----- Top, Left, Right, Bottom
 
-				for (bFlyApp o : mtduttList) {
+				for (bFlyApp o : mFlyList) {
 					Random random = new Random();
 
 					// A fly that leaves the screen on either axis is moved to a random point
@@ -331,19 +331,19 @@ public class MainWallpaper extends WallpaperService {
 
 		}
 
-		private void dofDraw(Canvas canvas) {
+		private void doDrawDrops(Canvas canvas) {
 			synchronized (mDrops) {
 				for (int i = 0; i < mDrops.size(); i++) {
 					bDrops drop = mDrops.get(i);
 					drop.move();
 
-					// Sizes 0 to 3 match the range given by nextInt(4) in initForps and
-					// updateForps; any other size is not drawn.
+					// Sizes 0 to 3 match the range given by nextInt(4) in initDrops and
+					// updateDrops; any other size is not drawn.
 					if (drop.size == 0) {
 						canvas.drawBitmap(dropSmall, drop.xf - 10, drop.yf - 10,
 								null);
 					} else if (drop.size == 1) {
-						canvas.drawBitmap(dropMediuam, drop.xf - 10,
+						canvas.drawBitmap(dropMedium, drop.xf - 10,
 								drop.yf - 10, null);
 					} else if (drop.size == 2) {
 						canvas.drawBitmap(dropBig, drop.xf - 10, drop.yf - 10,
@@ -361,10 +361,10 @@ public class MainWallpaper extends WallpaperService {
 		
 		private void doDrawFirefly(Bitmap fireflyImg, Canvas canvas) {
 
-			synchronized (sunkirwas) {
+			synchronized (fireflies) {
 
 				
-				for (bFly firefly : sunkirwas) {
+				for (bFly firefly : fireflies) {
 					
 					
 					// Skips invisible fireflies and those whose radius lies fully outside the
@@ -405,8 +405,8 @@ public class MainWallpaper extends WallpaperService {
 		 * Ages every firefly, drops finished ones, and adds one new firefly every 8th call.
 		 */
 		protected void iteration() {
-			synchronized (sunkirwas) {
-				for (Iterator<bFly> iterator = sunkirwas.iterator(); iterator
+			synchronized (fireflies) {
+				for (Iterator<bFly> iterator = fireflies.iterator(); iterator
 						.hasNext();) {
 					bFly firefly = iterator.next();
 					firefly.tick();
@@ -422,7 +422,7 @@ public class MainWallpaper extends WallpaperService {
 		}
 		void createObjects(int xb, int yb) {
 
-				// Size and li are each random in 40 to 60.
+				// Size and life are each random in 40 to 60.
 				float size = (float) (40 + Math.random() * 20);
 				// Hue follows the vertical position with up to 0.05 of jitter either way; e.g. at
 				// yb 0 with a random value of 0.9, hue is 0.05 - 0.09 = -0.04, which wraps to
@@ -434,12 +434,12 @@ public class MainWallpaper extends WallpaperService {
 				if (hue > 1)
 					hue = hue - 1;
 				int color = getColor(hue);
-				int li = (int) (40 + Math.random() * 20);
+				int life = (int) (40 + Math.random() * 20);
 
-				bFly random_firefly = new bFly(xb, yb, size, color, li);
+				bFly random_firefly = new bFly(xb, yb, size, color, life);
 
-				synchronized (sunkirwas) {
-					sunkirwas.add(random_firefly);
+				synchronized (fireflies) {
+					fireflies.add(random_firefly);
 				}
 		}
 
@@ -474,12 +474,12 @@ public class MainWallpaper extends WallpaperService {
 		}
 
 		public void onSurfaceChanged(SurfaceHolder holder, int format,
-				int widht, int hight) {
-			super.onSurfaceChanged(holder, format, widht, hight);
+				int width, int height) {
+			super.onSurfaceChanged(holder, format, width, height);
 			// Replaces the display-metric sizes with the real surface size before the next frame
 			// uses them.
-			mWidth = widht;
-			mHeight = hight;
+			mWidth = width;
+			mHeight = height;
 			drawFrame();
 		}
 
@@ -511,7 +511,7 @@ public class MainWallpaper extends WallpaperService {
 
 				iteration();
 				drawFrame();
-				updateForps();
+				updateDrops();
 			}
 		};
 
@@ -526,7 +526,7 @@ public class MainWallpaper extends WallpaperService {
 
 			mFlyEnable = prefs.getBoolean("fly_visble", true);
 			
-			mForpesEnable = prefs.getBoolean("wdrop_visble", true);
+			mDropsEnable = prefs.getBoolean("wdrop_visble", true);
 			
 			mLightEnable = prefs.getBoolean("prtcl_visble", true);
 			
@@ -535,7 +535,7 @@ public class MainWallpaper extends WallpaperService {
 			
 			color = prefs.getString("Fly_Color", "W");
 				initFly(color);
-				initForps();
+				initDrops();
 
 		}
 
@@ -550,7 +550,7 @@ public class MainWallpaper extends WallpaperService {
 		 * Uses croped_photo.jpg from a folder named after the package on external storage,
 		 * otherwise the bundled background.
 		 */
-		public Bitmap getBitmapB() {
+		public Bitmap getBackgroundBitmap() {
 
 			String root = Environment.getExternalStorageDirectory()
 					.toString();
@@ -734,57 +734,57 @@ public class MainWallpaper extends WallpaperService {
 		void initFly(String color) {
 
 			if (color.equalsIgnoreCase("W")) {
-				mtduttList.clear();
+				mFlyList.clear();
 				AddTW();
 				Random random = new Random();
 				for (int i = 0; i < bfly_count; i++) {
-					mtduttList.add(new bFlyApp(random.nextInt(mWidth - 1),
+					mFlyList.add(new bFlyApp(random.nextInt(mWidth - 1),
 							random.nextInt(mHeight - 1), "W"));
 				}
 			} else if (color.equalsIgnoreCase("Y")) {
-				mtduttList.clear();
+				mFlyList.clear();
 				AddTY();
 				Random random = new Random();
 				for (int i = 0; i < bfly_count; i++) {
-					mtduttList.add(new bFlyApp(random.nextInt(mWidth - 1),
+					mFlyList.add(new bFlyApp(random.nextInt(mWidth - 1),
 							random.nextInt(mHeight - 1), "Y"));
 				}
 			} else if (color.equalsIgnoreCase("R")) {
-				mtduttList.clear();
+				mFlyList.clear();
 				AddTR();
 				Random random = new Random();
 				for (int i = 0; i < bfly_count; i++) {
-					mtduttList.add(new bFlyApp(random.nextInt(mWidth - 1),
+					mFlyList.add(new bFlyApp(random.nextInt(mWidth - 1),
 							random.nextInt(mHeight - 1), "R"));
 				}
 			} else if (color.equalsIgnoreCase("B")) {
-				mtduttList.clear();
+				mFlyList.clear();
 				AddTB();
 				Random random = new Random();
 				for (int i = 0; i < bfly_count; i++) {
-					mtduttList.add(new bFlyApp(random.nextInt(mWidth - 1),
+					mFlyList.add(new bFlyApp(random.nextInt(mWidth - 1),
 							random.nextInt(mHeight - 1), "B"));
 				}
 			} else if (color.equalsIgnoreCase("P")) {
-				mtduttList.clear();
+				mFlyList.clear();
 				AddTP();
 				Random random = new Random();
 				for (int i = 0; i < bfly_count; i++) {
-					mtduttList.add(new bFlyApp(random.nextInt(mWidth - 1),
+					mFlyList.add(new bFlyApp(random.nextInt(mWidth - 1),
 							random.nextInt(mHeight - 1), "P"));
 				}
 			} else if (color.equalsIgnoreCase("G")) {
-				mtduttList.clear();
+				mFlyList.clear();
 				AddTG();
 				Random random = new Random();
 				for (int i = 0; i < bfly_count; i++) {
-					mtduttList.add(new bFlyApp(random.nextInt(mWidth - 1),
+					mFlyList.add(new bFlyApp(random.nextInt(mWidth - 1),
 							random.nextInt(mHeight - 1), "G"));
 				}
 			} else if (color.equalsIgnoreCase("A")) {
 
 				// "A" loads all six frame sets and gives each fly a random colour.
-				mtduttList.clear();
+				mFlyList.clear();
 
 				AddTW();
 				AddTY();
@@ -797,7 +797,7 @@ public class MainWallpaper extends WallpaperService {
 				for (int i = 0; i < bfly_count; i++) {
 					Random r = new Random();
 					int co = r.nextInt(6);
-					mtduttList.add(new bFlyApp(random.nextInt(mWidth - 1),
+					mFlyList.add(new bFlyApp(random.nextInt(mWidth - 1),
 							random.nextInt(mHeight - 1), mColor[co]));
 				}
 			}
@@ -808,7 +808,7 @@ public class MainWallpaper extends WallpaperService {
 		 * Creates bfly_count / 2 drops, 10 with the default count, each with a random size from 0
 		 * to 3.
 		 */
-		void initForps() {
+		void initDrops() {
 			mDrops.clear();
 			Random random = new Random();
 			for (int i = 0; i < bfly_count / 2; i++) {
@@ -822,7 +822,7 @@ public class MainWallpaper extends WallpaperService {
 		/**
 		 * Respawns any drop outside the screen at a random point with a new random size.
 		 */
-		void updateForps() {
+		void updateDrops() {
 
 			for (bDrops drop : mDrops) {
 				Random random = new Random();

@@ -146,7 +146,7 @@ public class WallpaperTest {
         int height = context.getResources().getDisplayMetrics().heightPixels;
         assertTrue(height > width);
         WallpaperHost host = new WallpaperHost(width, height);
-        List<bFlyApp> butterflies = field(host.service, "mtduttList");
+        List<bFlyApp> butterflies = field(host.service, "mFlyList");
         List<bDrops> drops = field(host.service, "mDrops");
         assertEquals(20, butterflies.size());
         assertEquals(10, drops.size());
@@ -161,7 +161,7 @@ public class WallpaperTest {
     @Test
     public void aNewLightEveryEighthIteration() throws Exception {
         WallpaperHost host = new WallpaperHost(320, 470);
-        Set<bFly> lights = field(host.service, "sunkirwas");
+        Set<bFly> lights = field(host.service, "fireflies");
         assertEquals(1, lights.size());
         for (int i = 0; i < 7; i++) {
             host.engine.iteration();
