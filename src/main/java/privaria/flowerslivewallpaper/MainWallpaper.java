@@ -1,7 +1,6 @@
 package privaria.flowerslivewallpaper;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -65,8 +64,7 @@ public class MainWallpaper extends WallpaperService {
 	private int pos = 0;
 
 	/**
-	 * The six single-letter fly colours; the "A" mode picks from these with nextInt(6), so the
-	 * array length must stay 6.
+	 * The six single-letter fly colours; the "A" mode gives each fly one of these at random.
 	 */
 	private String[] mColor = { "W", "Y", "R", "B", "P", "G" };
 
@@ -251,9 +249,8 @@ public class MainWallpaper extends WallpaperService {
 		 */
 		public Bitmap getLightBitmap(){  
 			
-		    ContextWrapper cw = new ContextWrapper(getApplicationContext());
 		    // app-private "profile" directory
-		    File directory = cw.getDir("profile", Context.MODE_PRIVATE);
+		    File directory = getDir("profile", Context.MODE_PRIVATE);
 		    
 		    // Create the directory
 		    if(!directory.exists())
@@ -795,8 +792,7 @@ public class MainWallpaper extends WallpaperService {
 
 				Random random = new Random();
 				for (int i = 0; i < bfly_count; i++) {
-					Random r = new Random();
-					int co = r.nextInt(6);
+					int co = random.nextInt(mColor.length);
 					mFlyList.add(new bFlyApp(random.nextInt(mWidth - 1),
 							random.nextInt(mHeight - 1), mColor[co]));
 				}
@@ -812,8 +808,7 @@ public class MainWallpaper extends WallpaperService {
 			mDrops.clear();
 			Random random = new Random();
 			for (int i = 0; i < bfly_count / 2; i++) {
-				Random r = new Random();
-				int co = r.nextInt(4);
+				int co = random.nextInt(4);
 				mDrops.add(new bDrops(random.nextInt(mWidth - 1), random
 						.nextInt(mHeight - 1), co));
 			}
@@ -827,14 +822,12 @@ public class MainWallpaper extends WallpaperService {
 			for (bDrops drop : mDrops) {
 				Random random = new Random();
 				if (drop.xf < 0 || drop.xf > mWidth) {
-					Random r = new Random();
-					int co = r.nextInt(4);
+					int co = random.nextInt(4);
 					drop.initf(random.nextInt(mWidth - 1),
 							random.nextInt(mHeight - 1), co);
 				}
 				if (drop.yf < 0 || drop.yf > mHeight) {
-					Random r = new Random();
-					int co = r.nextInt(4);
+					int co = random.nextInt(4);
 					drop.initf(random.nextInt(mWidth - 1),
 							random.nextInt(mHeight - 1), co);
 				}
