@@ -51,7 +51,7 @@ public class SettingsFragment extends PreferenceFragment implements
 
         // The interstitial is requested once per fragment creation. The color dialog shows it only
         // if loading has finished by the time a color is picked.
-        loadIntertialAd();
+        loadInterstitialAd();
 
         Preference wallbackground = findPreference("chg_wallbg");
         wallbackground.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -63,7 +63,7 @@ public class SettingsFragment extends PreferenceFragment implements
                     Intent intent = new Intent(hostActivity,ViewThumbActivity.class);
                     startActivity(intent);
                 } else {
-                Toast.makeText(hostActivity,""+getString(R.string.no_internet),Toast.LENGTH_SHORT).show();
+                Toast.makeText(hostActivity,getString(R.string.no_internet),Toast.LENGTH_SHORT).show();
                 }
                 return true;
             }
@@ -72,26 +72,26 @@ public class SettingsFragment extends PreferenceFragment implements
         CheckBoxPreference Butterfly_yes = (CheckBoxPreference) findPreference("fly_yes");
         Butterfly_yes.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean onPreferenceClick(Preference preferenceee) {
+            public boolean onPreferenceClick(Preference preference) {
                 // A two-state preference flips its value before the click listener runs, so
                 // isChecked already holds the new state.
-                CheckBoxPreference checkBoxPreference = (CheckBoxPreference) preferenceee;
+                CheckBoxPreference checkBoxPreference = (CheckBoxPreference) preference;
                 if (checkBoxPreference.isChecked()) {
-                    SharedPreferences.Editor prefs2 = hostActivity
+                    SharedPreferences.Editor editor = hostActivity
                             .getSharedPreferences(
                                     hostActivity.getPackageName(),
                                     Context.MODE_PRIVATE).edit();
                     // The key is spelled "fly_visble"; any reader must use the same spelling.
-                    prefs2.putBoolean("fly_visble", true);
-                    prefs2.apply();
+                    editor.putBoolean("fly_visble", true);
+                    editor.apply();
                     return true;
                 } else {
-                    SharedPreferences.Editor prefs2 = hostActivity
+                    SharedPreferences.Editor editor = hostActivity
                             .getSharedPreferences(
                                     hostActivity.getPackageName(),
                                     Context.MODE_PRIVATE).edit();
-                    prefs2.putBoolean("fly_visble", false);
-                    prefs2.apply();
+                    editor.putBoolean("fly_visble", false);
+                    editor.apply();
                     return true;
                 }
 
@@ -103,25 +103,25 @@ public class SettingsFragment extends PreferenceFragment implements
             public boolean onPreferenceClick(Preference arg0) {
                 // Names and images are paired by index. color_images needs at least as many
                 // entries as color_names, in the same order, or the pairing breaks.
-                List<FlyColor> mrlst = new ArrayList<FlyColor>();
-                mrlst.clear();
-                String p[] = SettingsFragment.this.getResources().getStringArray(R.array.color_names);
-                TypedArray p1 = SettingsFragment.this.getResources().obtainTypedArray(R.array.color_images);
+                List<FlyColor> colorList = new ArrayList<FlyColor>();
+                colorList.clear();
+                String colorNames[] = SettingsFragment.this.getResources().getStringArray(R.array.color_names);
+                TypedArray colorImages = SettingsFragment.this.getResources().obtainTypedArray(R.array.color_images);
 
 
-                for (int ii = 0; ii < p.length; ii++) {
+                for (int ii = 0; ii < colorNames.length; ii++) {
                     FlyColor c = new FlyColor();
-                    c.name = p[ii];
-                    c.drbl = p1.getDrawable(ii);
-                    mrlst.add(c);
+                    c.name = colorNames[ii];
+                    c.drbl = colorImages.getDrawable(ii);
+                    colorList.add(c);
                 }
 
-                CountryListArrayAdapter adapter = new CountryListArrayAdapter(getActivity(), mrlst);
+                CountryListArrayAdapter adapter = new CountryListArrayAdapter(getActivity(), colorList);
 
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-                builder.setTitle(""+ hostActivity.getResources().getString(R.string.bfly_choose_color)).setAdapter(adapter, new DialogInterface.OnClickListener() {
+                builder.setTitle(hostActivity.getResources().getString(R.string.bfly_choose_color)).setAdapter(adapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -154,12 +154,12 @@ public class SettingsFragment extends PreferenceFragment implements
                                 setColor = "A";
                             }
 
-                            SharedPreferences.Editor prefs2 = hostActivity
+                            SharedPreferences.Editor editor = hostActivity
                                     .getSharedPreferences(
                                             hostActivity.getPackageName(),
                                             Context.MODE_PRIVATE).edit();
-                            prefs2.putString("Fly_Color", setColor);
-                            prefs2.apply();
+                            editor.putString("Fly_Color", setColor);
+                            editor.apply();
                         }
 
 
@@ -172,19 +172,19 @@ public class SettingsFragment extends PreferenceFragment implements
         CheckBoxPreference snow_yes = (CheckBoxPreference) findPreference("snow_yes");
         snow_yes.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean onPreferenceClick(Preference preferenceee) {
-                CheckBoxPreference checkBoxPreference = (CheckBoxPreference) preferenceee;
+            public boolean onPreferenceClick(Preference preference) {
+                CheckBoxPreference checkBoxPreference = (CheckBoxPreference) preference;
                 if (checkBoxPreference.isChecked()) {
-                    SharedPreferences.Editor prefs2 = hostActivity.getSharedPreferences(hostActivity.getPackageName(), Context.MODE_PRIVATE)
+                    SharedPreferences.Editor editor = hostActivity.getSharedPreferences(hostActivity.getPackageName(), Context.MODE_PRIVATE)
                             .edit();
-                    prefs2.putBoolean("snow_visble", true);
-                    prefs2.apply();
+                    editor.putBoolean("snow_visble", true);
+                    editor.apply();
                     return true;
                 } else {
-                    SharedPreferences.Editor prefs2 = hostActivity.getSharedPreferences(hostActivity.getPackageName(), Context.MODE_PRIVATE)
+                    SharedPreferences.Editor editor = hostActivity.getSharedPreferences(hostActivity.getPackageName(), Context.MODE_PRIVATE)
                             .edit();
-                    prefs2.putBoolean("snow_visble", false);
-                    prefs2.apply();
+                    editor.putBoolean("snow_visble", false);
+                    editor.apply();
                     return true;
                 }
 
@@ -193,19 +193,19 @@ public class SettingsFragment extends PreferenceFragment implements
         CheckBoxPreference waterdrop_yes = (CheckBoxPreference) findPreference("wdrop_yes");
         waterdrop_yes.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean onPreferenceClick(Preference preferenceee) {
-                CheckBoxPreference checkBoxPreference = (CheckBoxPreference) preferenceee;
+            public boolean onPreferenceClick(Preference preference) {
+                CheckBoxPreference checkBoxPreference = (CheckBoxPreference) preference;
                 if (checkBoxPreference.isChecked()) {
-                    SharedPreferences.Editor prefs2 = hostActivity.getSharedPreferences(hostActivity.getPackageName(), Context.MODE_PRIVATE)
+                    SharedPreferences.Editor editor = hostActivity.getSharedPreferences(hostActivity.getPackageName(), Context.MODE_PRIVATE)
                             .edit();
-                    prefs2.putBoolean("wdrop_visble", true);
-                    prefs2.apply();
+                    editor.putBoolean("wdrop_visble", true);
+                    editor.apply();
                     return true;
                 } else {
-                    SharedPreferences.Editor prefs2 = hostActivity.getSharedPreferences(hostActivity.getPackageName(), Context.MODE_PRIVATE)
+                    SharedPreferences.Editor editor = hostActivity.getSharedPreferences(hostActivity.getPackageName(), Context.MODE_PRIVATE)
                             .edit();
-                    prefs2.putBoolean("wdrop_visble", false);
-                    prefs2.apply();
+                    editor.putBoolean("wdrop_visble", false);
+                    editor.apply();
                     return true;
                 }
 
@@ -214,19 +214,19 @@ public class SettingsFragment extends PreferenceFragment implements
         CheckBoxPreference particle_yes = (CheckBoxPreference) findPreference("prtcl_yes");
         particle_yes.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean onPreferenceClick(Preference preferenceee) {
-                CheckBoxPreference checkBoxPreference = (CheckBoxPreference) preferenceee;
+            public boolean onPreferenceClick(Preference preference) {
+                CheckBoxPreference checkBoxPreference = (CheckBoxPreference) preference;
                 if (checkBoxPreference.isChecked()) {
-                    SharedPreferences.Editor prefs2 = hostActivity.getSharedPreferences(hostActivity.getPackageName(), Context.MODE_PRIVATE)
+                    SharedPreferences.Editor editor = hostActivity.getSharedPreferences(hostActivity.getPackageName(), Context.MODE_PRIVATE)
                             .edit();
-                    prefs2.putBoolean("prtcl_visble", true);
-                    prefs2.apply();
+                    editor.putBoolean("prtcl_visble", true);
+                    editor.apply();
                     return true;
                 } else {
-                    SharedPreferences.Editor prefs2 = hostActivity.getSharedPreferences(hostActivity.getPackageName(), Context.MODE_PRIVATE)
+                    SharedPreferences.Editor editor = hostActivity.getSharedPreferences(hostActivity.getPackageName(), Context.MODE_PRIVATE)
                             .edit();
-                    prefs2.putBoolean("prtcl_visble", false);
-                    prefs2.apply();
+                    editor.putBoolean("prtcl_visble", false);
+                    editor.apply();
                     return true;
                 }
 
@@ -254,14 +254,13 @@ public class SettingsFragment extends PreferenceFragment implements
                 share_app_intent.setType("text/plain");
                 // The subject is the app name, and the body is a store link built from the package
                 // name.
-                share_app_intent.putExtra(android.content.Intent.EXTRA_SUBJECT, ""
-                       +"" + (getString(R.string.app_name)));
+                share_app_intent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+                       getString(R.string.app_name));
                 share_app_intent
                         .putExtra(
                                 android.content.Intent.EXTRA_TEXT,
-                                ""
-                                        +"https://play.google.com/store/apps/details?id="
-                                        + (hostActivity.getPackageName()));
+                                "https://play.google.com/store/apps/details?id="
+                                        + hostActivity.getPackageName());
                 Intent intent = Intent.createChooser(share_app_intent,
                         "Share using");
 
@@ -272,15 +271,15 @@ public class SettingsFragment extends PreferenceFragment implements
 
             }
         });
-        Preference privecy = findPreference("privecy");
-        privecy.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference privacy = findPreference("privecy");
+        privacy.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference arg0) {
                 // The privacy screen opens only when a connection is available; otherwise a toast
                 // is shown.
                 if (mApp.isNetworkAvailable(hostActivity)) {
-                    Intent hndleprivecyIntent = new Intent(hostActivity,ReadPrivacy.class);
-                    startActivity(hndleprivecyIntent);
+                    Intent privacyIntent = new Intent(hostActivity,ReadPrivacy.class);
+                    startActivity(privacyIntent);
                 } else {
                     Toast.makeText(hostActivity,getString(R.string.txt_nonetwork),Toast.LENGTH_SHORT).show();
                 }
@@ -291,7 +290,7 @@ public class SettingsFragment extends PreferenceFragment implements
 
     }
 
-    private void loadIntertialAd() {
+    private void loadInterstitialAd() {
         // Tied to hostActivity. Nothing here loads it again after it closes, so this fragment
         // shows at most one ad.
         mInterstitialAd = new InterstitialAd(hostActivity);
@@ -322,10 +321,10 @@ public class SettingsFragment extends PreferenceFragment implements
                     setColor = "A";
                 }
 
-                SharedPreferences.Editor prefs2 = hostActivity.getSharedPreferences(
+                SharedPreferences.Editor editor = hostActivity.getSharedPreferences(
                         hostActivity.getPackageName(), Context.MODE_PRIVATE).edit();
-                prefs2.putString("Fly_Color", setColor);
-                prefs2.apply();
+                editor.putString("Fly_Color", setColor);
+                editor.apply();
             }
 
             // If loading fails, isLoaded stays false, and color picks are saved straight from the
