@@ -26,7 +26,7 @@ public class CountryListArrayAdapter extends ArrayAdapter<FlyColor> {
             row = LayoutInflater.from(getContext()).inflate(R.layout.row_color, parent, false);
         }
         FlyColor color = getItem(position);
-        ((ImageView) row.findViewById(R.id.color_image)).setImageDrawable(color.drbl);
+        ((ImageView) row.findViewById(R.id.color_image)).setImageDrawable(color.drawable);
         ((TextView) row.findViewById(R.id.color_name)).setText(color.name);
         return row;
     }

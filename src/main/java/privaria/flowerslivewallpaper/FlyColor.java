@@ -7,5 +7,5 @@ import android.graphics.drawable.Drawable;
  */
 public class FlyColor {
     public String name;
-    public Drawable drbl;
+    public Drawable drawable;
 }

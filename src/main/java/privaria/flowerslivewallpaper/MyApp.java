@@ -41,7 +41,7 @@ public class MyApp extends Application {
     /**
      * The wallpaper server's base URL: "server_url" in the package-named preferences, else the string resource.
      */
-    public String ftchstring() {
+    public String fetchServerUrl() {
         return getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                 .getString("server_url", getString(R.string.server_url));
     }

@@ -112,7 +112,7 @@ public class SettingsFragment extends PreferenceFragment implements
                 for (int ii = 0; ii < colorNames.length; ii++) {
                     FlyColor c = new FlyColor();
                     c.name = colorNames[ii];
-                    c.drbl = colorImages.getDrawable(ii);
+                    c.drawable = colorImages.getDrawable(ii);
                     colorList.add(c);
                 }
 

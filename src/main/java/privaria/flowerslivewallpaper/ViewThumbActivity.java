@@ -69,7 +69,7 @@ public class ViewThumbActivity extends AppCompatActivity {
         full_bg = new ArrayList<>();
         full_bg.clear();
 
-        page_url = mApp.ftchstring()+"/explore/"+"justifyreq.aspx";
+        page_url = mApp.fetchServerUrl()+"/explore/"+"justifyreq.aspx";
 
         wait_user = (ProgressBar) findViewById(R.id.progress_bar);
         view_bg_thumb = (RecyclerView) findViewById(R.id.view_bg_thumb);

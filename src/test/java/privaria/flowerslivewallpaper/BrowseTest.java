@@ -51,7 +51,7 @@ public class BrowseTest {
     public void startTheCatalogue() throws Exception {
         images = temporary.newFolder("images");
         catalogue = Catalogue.serve(images, 17);
-        server = ((MyApp) app).ftchstring();
+        server = ((MyApp) app).fetchServerUrl();
     }
 
     @After

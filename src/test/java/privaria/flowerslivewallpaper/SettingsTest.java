@@ -74,7 +74,7 @@ public class SettingsTest {
         for (int i = 0; i < names.length; i++) {
             FlyColor row = (FlyColor) rows.getItem(i);
             assertEquals(names[i], row.name);
-            assertNotNull(row.drbl);
+            assertNotNull(row.drawable);
         }
         shadowOf(dialog).clickOnItem(4);
         assertEquals("R", prefs().getString("Fly_Color", null));
