@@ -36,7 +36,7 @@ public class ViewImageActivity extends AppCompatActivity {
     private ProgressBar browse_wait_bar;
     private String full_url = "";
     private int screen_height, screen_width;
-    private boolean isPicasooLoaded = false;
+    private boolean isPicassoLoaded = false;
     private Bitmap mBitmap=null;
     private MyApp mApp;
     private cropphotovi_AsyncTask cropphotovi_task;
@@ -59,8 +59,8 @@ public class ViewImageActivity extends AppCompatActivity {
         browse_wait_bar = (ProgressBar) findViewById(R.id.progress_bar);
         created_photo_status = (ImageView) findViewById(R.id.created_photo_status);
         // Sizes the image view to the full display in pixels, as read just above.
-        RelativeLayout.LayoutParams parms = new RelativeLayout.LayoutParams(screen_width, screen_height);
-        created_photo_status.setLayoutParams(parms);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screen_width, screen_height);
+        created_photo_status.setLayoutParams(params);
 
         Bundle extras = getIntent().getExtras();
         if(extras != null){
@@ -72,7 +72,7 @@ public class ViewImageActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The save reads the bitmap back out of the ImageView, so OK only works once
                 // Picasso has reported success.
-                if(isPicasooLoaded){
+                if(isPicassoLoaded){
 
                     // When the ad is shown, the save starts from onRewardedVideoAdClosed instead;
                     // otherwise it starts here at once.
@@ -102,12 +102,12 @@ public class ViewImageActivity extends AppCompatActivity {
 
         // Cleared before each load, so OK is refused until this load succeeds; on error it stays
         // false and OK keeps showing the wait message.
-        isPicasooLoaded = false;
+        isPicassoLoaded = false;
         browse_wait_bar.setVisibility(View.VISIBLE);
         Picasso.get().load(full_url).into(created_photo_status, new Callback() {
             @Override
             public void onSuccess() {
-                isPicasooLoaded = true;
+                isPicassoLoaded = true;
                 browse_wait_bar.setVisibility(View.GONE);
             }
 

@@ -282,7 +282,7 @@ public class ViewThumbActivity extends AppCompatActivity {
                     // The response is an array of two objects: the count and status first, then
                     // the wallpapers.
                     JSONObject dataObj  = jsonarray.getJSONObject(0);
-                    JSONObject elseObj  = jsonarray.getJSONObject(1);
+                    JSONObject wallpapersObj  = jsonarray.getJSONObject(1);
 
                             /* setting for load more */
 
@@ -313,9 +313,9 @@ public class ViewThumbActivity extends AppCompatActivity {
                     // even when it is not.
                     if(flag_status.equalsIgnoreCase("1")){
 
-                        String page_datastr = elseObj.getString("wallpapers"); //"wallpapers":[
-                        JSONArray jsonply = new JSONArray(page_datastr);
-                        fetch_data_item(jsonply);
+                        String page_datastr = wallpapersObj.getString("wallpapers"); //"wallpapers":[
+                        JSONArray wallpaperArray = new JSONArray(page_datastr);
+                        fetch_data_item(wallpaperArray);
                     }
 
                     loading = false;
