@@ -13,7 +13,7 @@ public class ReadPrivacy extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
 
-        web_privacy= (WebView) findViewById(R.id.web_privacy);
+        web_privacy= findViewById(R.id.web_privacy);
         web_privacy.loadUrl("file:///android_asset/privacy.html");
     }
 }

@@ -56,8 +56,8 @@ public class ViewImageActivity extends AppCompatActivity {
         screen_height = metrics.heightPixels;
         screen_width = metrics.widthPixels;
 
-        browse_wait_bar = (ProgressBar) findViewById(R.id.progress_bar);
-        created_photo_status = (ImageView) findViewById(R.id.created_photo_status);
+        browse_wait_bar = findViewById(R.id.progress_bar);
+        created_photo_status = findViewById(R.id.created_photo_status);
         // Sizes the image view to the full display in pixels, as read just above.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screen_width, screen_height);
         created_photo_status.setLayoutParams(params);
@@ -84,7 +84,7 @@ public class ViewImageActivity extends AppCompatActivity {
                     }
 
                 }else{
-                    Toast.makeText(ViewImageActivity.this, ""+getString(R.string.please_wait_background), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ViewImageActivity.this, getString(R.string.please_wait_background), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -138,8 +138,7 @@ public class ViewImageActivity extends AppCompatActivity {
             mApp.setBitmap(mBitmap);
 
             String root = Environment.getExternalStorageDirectory().toString();
-            String PACKAGE_NAME = getPackageName();
-            File myDir = new File(root + "/" + PACKAGE_NAME);
+            File myDir = new File(root + "/" + getPackageName());
             if (!myDir.exists()) {
                 // mkdir creates only the last folder, so this relies on the storage root already
                 // existing.
@@ -183,7 +182,7 @@ public class ViewImageActivity extends AppCompatActivity {
             // The result is judged by mBitmap alone. Without a bitmap the screen stays open and no
             // message is shown.
             if(mBitmap != null){
-                Toast.makeText(ViewImageActivity.this, ""+getString(R.string.bg_set_success), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ViewImageActivity.this, getString(R.string.bg_set_success), Toast.LENGTH_SHORT).show();
                 finish();
             }
 

@@ -71,10 +71,9 @@ public class ViewThumbActivity extends AppCompatActivity {
 
         page_url = mApp.fetchServerUrl()+"/explore/"+"justifyreq.aspx";
 
-        wait_user = (ProgressBar) findViewById(R.id.progress_bar);
-        view_bg_thumb = (RecyclerView) findViewById(R.id.view_bg_thumb);
-        // Two spans; orientation 1 is vertical.
-        mLayoutManager = new StaggeredGridLayoutManager(2, 1);
+        wait_user = findViewById(R.id.progress_bar);
+        view_bg_thumb = findViewById(R.id.view_bg_thumb);
+        mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         view_bg_thumb.setHasFixedSize(true);
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(2, dpToPx(1), true);
         view_bg_thumb.addItemDecoration(itemDecoration);
@@ -88,7 +87,7 @@ public class ViewThumbActivity extends AppCompatActivity {
             getbgthumb_task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }else{
 
-            Toast.makeText(mApp.getApplicationContext(), ""+getResources().getString(R.string.txt_nonetwork), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mApp.getApplicationContext(), getResources().getString(R.string.txt_nonetwork), Toast.LENGTH_SHORT).show();
         }
 
         view_bg_thumb.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -153,13 +152,13 @@ public class ViewThumbActivity extends AppCompatActivity {
         }
 
         // The first batch always requests an ad. Later batches request one only when a full page
-        // of 15 arrived; a shorter page is the last.
+        // of item_to_load arrived; a shorter page is the last.
         if(!onNative){
             // The ad is inserted at the list size just after this batch, which is the end of the
             // batch unless more items arrive before the ad does.
             loadNativeAds(full_bg.size());
         }else{
-            if(page_fullArray.length() == 15){
+            if(page_fullArray.length() == item_to_load){
                 loadNativeAds(full_bg.size());
             }
         }
@@ -262,7 +261,7 @@ public class ViewThumbActivity extends AppCompatActivity {
 
             if (page_data.length() == 0) {
 
-                Toast.makeText(mApp.getApplicationContext(), ""+getResources().getString(R.string.txt_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mApp.getApplicationContext(), getResources().getString(R.string.txt_error), Toast.LENGTH_SHORT).show();
 
                 wait_user.setVisibility(View.GONE);
                 loading = false;
@@ -286,7 +285,7 @@ public class ViewThumbActivity extends AppCompatActivity {
 
                             /* setting for load more */
 
-                    total_server_count = Integer.parseInt(dataObj.getString("art_count").toString()); //"art_count":"17"
+                    total_server_count = Integer.parseInt(dataObj.getString("art_count")); //"art_count":"17"
 
                     // Ceiling division: 17 items at 15 per page gives 17/15 = 1 plus 1 for the
                     // remainder, so 2 pages. Exactly 30 gives 2, and 15 or fewer gives 1.
@@ -299,7 +298,7 @@ public class ViewThumbActivity extends AppCompatActivity {
                         else
                             add_flag = 1;
 
-                        calculated_total_pages = (int) ((total_server_count/item_to_load) + add_flag );
+                        calculated_total_pages = (total_server_count/item_to_load) + add_flag;
 
                     }else{
                         calculated_total_pages = 1;
@@ -307,7 +306,7 @@ public class ViewThumbActivity extends AppCompatActivity {
 
                     /* end setting load more */
 
-                    String flag_status = dataObj.getString("isok").toString(); //"isok":"1"
+                    String flag_status = dataObj.getString("isok"); //"isok":"1"
 
                     // Items are added only when "isok" is "1". The page count above is updated
                     // even when it is not.
@@ -324,7 +323,7 @@ public class ViewThumbActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     e.getMessage();
-                    Toast.makeText(mApp.getApplicationContext(), ""+getResources().getString(R.string.txt_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mApp.getApplicationContext(), getResources().getString(R.string.txt_error), Toast.LENGTH_SHORT).show();
                     loading = false;
 
                     if (full_bg.size() <= total_list_pre_size){
