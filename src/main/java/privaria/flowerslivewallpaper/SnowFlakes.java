@@ -28,13 +28,13 @@ public class SnowFlakes implements SnowEffect {
 	private int speed=4;
 
 	/**
-	 * minimalFlakeSize must be less than maxmumFlakeSize, because their difference is passed to
+	 * minimalFlakeSize must be less than maximumFlakeSize, because their difference is passed to
 	 * Random.nextInt, which rejects zero or negative bounds.
 	 */
-	public SnowFlakes(int minimalFlakeSize, int maxmumFlakeSize,Context mContext) {
+	public SnowFlakes(int minimalFlakeSize, int maximumFlakeSize,Context mContext) {
 		this.lista = new ArrayList<SnowFlakeData>();
 		this.minimalSnow = minimalFlakeSize;
-		this.maximalSnow = maxmumFlakeSize;
+		this.maximalSnow = maximumFlakeSize;
 		this.mContext=mContext;
 	}
 
