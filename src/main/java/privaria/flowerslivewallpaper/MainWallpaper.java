@@ -571,11 +571,11 @@ public class MainWallpaper extends WallpaperService {
 	
 
 		/**
-		 * Loads the 8 white frames on a new thread; the list is cleared first, so repeated calls
-		 * do not add more frames.
+		 * Loads the 8 white frames in place, so no frame draws from a part-filled list; it is
+		 * cleared first, so repeated calls do not add more frames.
 		 */
 		void AddTW() {
-			new Thread() {
+			new Runnable() {
 				public void run() {
 					mImageW.clear();
 					mImageW.add(((BitmapDrawable) getResources().getDrawable(
@@ -595,12 +595,12 @@ public class MainWallpaper extends WallpaperService {
 					mImageW.add(((BitmapDrawable) getResources().getDrawable(
 							R.drawable.tw7)).getBitmap());
 				}
-			}.start();
+			}.run();
 
 		}
 
 		void AddTY() {
-			new Thread() {
+			new Runnable() {
 				public void run() {
 					mImageY.clear();
 					mImageY.add(((BitmapDrawable) getResources().getDrawable(
@@ -620,12 +620,12 @@ public class MainWallpaper extends WallpaperService {
 					mImageY.add(((BitmapDrawable) getResources().getDrawable(
 							R.drawable.ty7)).getBitmap());
 				}
-			}.start();
+			}.run();
 
 		}
 
 		void AddTR() {
-			new Thread() {
+			new Runnable() {
 				public void run() {
 					mImageR.clear();
 					mImageR.add(((BitmapDrawable) getResources().getDrawable(
@@ -645,12 +645,12 @@ public class MainWallpaper extends WallpaperService {
 					mImageR.add(((BitmapDrawable) getResources().getDrawable(
 							R.drawable.tr7)).getBitmap());
 				}
-			}.start();
+			}.run();
 
 		}
 
 		void AddTB() {
-			new Thread() {
+			new Runnable() {
 				public void run() {
 					mImageB.clear();
 					mImageB.add(((BitmapDrawable) getResources().getDrawable(
@@ -670,12 +670,12 @@ public class MainWallpaper extends WallpaperService {
 					mImageB.add(((BitmapDrawable) getResources().getDrawable(
 							R.drawable.tb7)).getBitmap());
 				}
-			}.start();
+			}.run();
 
 		}
 
 		void AddTP() {
-			new Thread() {
+			new Runnable() {
 				public void run() {
 					mImageP.clear();
 					mImageP.add(((BitmapDrawable) getResources().getDrawable(
@@ -695,12 +695,12 @@ public class MainWallpaper extends WallpaperService {
 					mImageP.add(((BitmapDrawable) getResources().getDrawable(
 							R.drawable.tp7)).getBitmap());
 				}
-			}.start();
+			}.run();
 
 		}
 
 		void AddTG() {
-			new Thread() {
+			new Runnable() {
 				public void run() {
 					mImageG.clear();
 					mImageG.add(((BitmapDrawable) getResources().getDrawable(
@@ -720,7 +720,7 @@ public class MainWallpaper extends WallpaperService {
 					mImageG.add(((BitmapDrawable) getResources().getDrawable(
 							R.drawable.tg7)).getBitmap());
 				}
-			}.start();
+			}.run();
 
 		}
 

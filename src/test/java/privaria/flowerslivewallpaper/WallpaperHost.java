@@ -41,9 +41,8 @@ class WallpaperHost {
     }
 
     /** Creates the engine on its surface and makes it visible, as Android does. */
-    WallpaperHost start() throws InterruptedException {
+    WallpaperHost start() {
         engine.onCreate(holder);
-        awaitButterflyImages();
         engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, frame.getWidth(), frame.getHeight());
         engine.onVisibilityChanged(true);
         return this;
@@ -62,14 +61,5 @@ class WallpaperHost {
         int[] pixels = new int[frame.getWidth() * frame.getHeight()];
         frame.getPixels(pixels, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
         return pixels;
-    }
-
-    /** Waits for the engine's threads that load the butterflies' frames, started on each setting change. */
-    static void awaitButterflyImages() throws InterruptedException {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getClass().getName().startsWith(MainWallpaper.class.getName() + "$")) {
-                thread.join();
-            }
-        }
     }
 }

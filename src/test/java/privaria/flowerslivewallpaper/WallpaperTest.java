@@ -81,17 +81,14 @@ public class WallpaperTest {
         idle(500);
         prefs().edit().putBoolean("snow_visble", false).putBoolean("fly_visble", false)
                 .putBoolean("wdrop_visble", false).putBoolean("prtcl_visble", false).commit();
-        WallpaperHost.awaitButterflyImages();
         idle(18);
         assertEquals("only the background", ALL, host.count(BG));
 
         prefs().edit().putBoolean("prtcl_visble", true).commit();
-        WallpaperHost.awaitButterflyImages();
         idle(1000);
         assertTrue("lights", host.count(BG) < ALL);
 
         prefs().edit().putBoolean("prtcl_visble", false).putBoolean("wdrop_visble", true).commit();
-        WallpaperHost.awaitButterflyImages();
         idle(18);
         assertEquals("the background and drops", ALL, host.count(BG) + host.count(DROP));
     }
@@ -102,14 +99,13 @@ public class WallpaperTest {
         WallpaperHost host = new WallpaperHost(320, 470).start();
         idle(100);
         assertTrue(host.count(RED) > 0);
+        // The frame drawn right after the change already has the new colour's images.
         prefs().edit().putString("Fly_Color", "B").commit();
-        WallpaperHost.awaitButterflyImages();
         idle(18);
         assertTrue(host.count(BLUE) > 0);
         assertEquals(0, host.count(RED));
 
         prefs().edit().putString("Fly_Color", "A").commit();
-        WallpaperHost.awaitButterflyImages();
         idle(18);
         int colours = 0;
         for (int colour : COLOURED_BUTTERFLIES) {
