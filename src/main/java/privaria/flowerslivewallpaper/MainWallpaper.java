@@ -164,6 +164,11 @@ public class MainWallpaper extends WallpaperService {
 
 		}
 
+		public void onDestroy() {
+			super.onDestroy();
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
+		}
+
 		/**
 		 * Draws one frame, then schedules the next one only while the wallpaper is visible.
 		 */
