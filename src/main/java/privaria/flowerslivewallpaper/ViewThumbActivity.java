@@ -188,6 +188,7 @@ public class ViewThumbActivity extends AppCompatActivity {
 
                         } else {
                             full_bg.add(pos,unifiedNativeAd);
+                            cus_adapter.notifyItemInserted(pos);
                         }
                     }
                 }).withAdListener(
