@@ -115,6 +115,7 @@ public class SettingsFragment extends PreferenceFragment implements
                     c.drawable = colorImages.getDrawable(ii);
                     colorList.add(c);
                 }
+                colorImages.recycle();
 
                 CountryListArrayAdapter adapter = new CountryListArrayAdapter(getActivity(), colorList);
 
