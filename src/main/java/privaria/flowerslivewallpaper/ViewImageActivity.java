@@ -123,7 +123,8 @@ public class ViewImageActivity extends AppCompatActivity {
     /**
      * Runs on the AsyncTask's background thread. It hands the bitmap to the app object, then
      * writes it as a quality-100 JPEG under a folder named after the package. Every save uses the
-     * same file name and replaces the previous one. Write errors are only printed.
+     * same file name and replaces the previous one. A write error is printed and clears mBitmap,
+     * so no success is shown.
      */
     void save_croped_photo(){
 
@@ -150,11 +151,21 @@ public class ViewImageActivity extends AppCompatActivity {
                 out = new FileOutputStream(file);
                 mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
-                out.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                mBitmap = null;
             } catch (Exception e) {
                 e.printStackTrace();
+                mBitmap = null;
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        mBitmap = null;
+                    }
+                }
             }
         }
 
